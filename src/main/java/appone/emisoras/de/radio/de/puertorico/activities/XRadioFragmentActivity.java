@@ -39,7 +39,6 @@ import com.triggertrap.seekarc.SeekArc;
 import w.jrqn8.udss.x3p.k99a.l3q.ybdbq.NetworkUtil;
 import w.jrqn8.udss.x3p.k99a.l3q.ybdbq.BaseActivity;
 import w.jrqn8.udss.x3p.k99a.l3q.ybdbq.InterstitialAdManager;
-import lib.media.radio.player.core.base.support.ReviewPrompt;
 import w.jrqn8.udss.x3p.k99a.l3q.ybdbq.ConsentManager;
 import lib.media.radio.player.core.base.support.DataManager;
 import lib.media.radio.player.core.base.support.StreamState;
@@ -152,8 +151,8 @@ public abstract class XRadioFragmentActivity extends BaseActivity {
         super.onStart();
         LaunchTracker.onStart(this);
         LaunchTracker.showIfNeeded(this);
-        ReviewPrompt.with(this).setLaunchCount(6).setRemindDays(12).setDebug(false).monitor();
-        ReviewPrompt.showIfNeeded(this);
+        RateDialog.with(this).setLaunchCount(6).setRemindDays(12).setDebug(false).monitor();
+        RateDialog.showIfNeeded(this);
     }
 
     @Override
@@ -203,7 +202,7 @@ public abstract class XRadioFragmentActivity extends BaseActivity {
     }
 
     private void refreshContent() {
-        hideLoading();
+        dismissProgress();
         reloadContent();
         applyRtlLayout();
     }
@@ -321,11 +320,11 @@ public abstract class XRadioFragmentActivity extends BaseActivity {
             seekBar.setProgress(ThemePrefs.getTimeSleep(XRadioFragmentActivity.this) / 5);
             seekBar.setOnSeekArcChangeListener(new SeekArc.OnSeekArcChangeListener() {
 
-                public void K7hx3(SeekArc seekArc) {
+                public void onStartTrackingTouch(SeekArc seekArc) {
 
                 }
 
-                public void cAVCZ(SeekArc seekArc) {
+                public void onStopTrackingTouch(SeekArc seekArc) {
 
                 }
 

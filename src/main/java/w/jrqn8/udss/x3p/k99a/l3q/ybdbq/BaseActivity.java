@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -45,6 +46,9 @@ import appone.emisoras.de.radio.de.puertorico.R;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -65,7 +69,7 @@ public class BaseActivity extends ThemedActivity {
     public int actionBarIconColor, iconColor;
 
     public ArrayList<Fragment> fragmentStack;
-    public CacheSignature glideSignature;
+    public ObjectKey glideSignature;
     public Drawable navigationIcon;
     public ConnectivityReceiver connectivityReceiver;
     public boolean exitToHome;
@@ -95,7 +99,7 @@ public class BaseActivity extends ThemedActivity {
             ArrayList<String> fg = savedInstanceState.getStringArrayList("key_fragment_tags");
             if (fg != null && fg.size() > 0) {
                 for (String s : fg) {
-                    fragmentStack.add(fragmentManager().LG6Ky(s));
+                    fragmentStack.add(getSupportFragmentManager().findFragmentByTag(s));
                 }
             }
         }
@@ -150,7 +154,7 @@ public class BaseActivity extends ThemedActivity {
         // edge.
         navigationIcon = getResources().getDrawable(isRtl() ? R.drawable.ic_arrow_next_white_24dp : R.drawable.ic_arrow_back_white_24dp);
         navigationIcon.setColorFilter(actionBarIconColor, PorterDuff.Mode.SRC_ATOP);
-        glideSignature = new CacheSignature(10);
+        glideSignature = new ObjectKey(10);
         int[] size = ScreenUtils.getScreenSize(this);
         // Anything other than a two-element result leaves screenWidth and screenHeight at 0.
         if (size != null && size.length == 2) {
@@ -164,14 +168,14 @@ public class BaseActivity extends ThemedActivity {
     }
 
     public void setToolbarTitle(String title) {
-        ToolbarController mToolBar = getToolbarController();
+        ActionBar mToolBar = getSupportActionBar();
         if (mToolBar != null) {
             mToolBar.setTitle(title);
         }
     }
 
     public void removeToolbarElevation() {
-        ToolbarController mToolBar = getToolbarController();
+        ActionBar mToolBar = getSupportActionBar();
         if (mToolBar != null) {
             mToolBar.setElevation(0.0F);
         }
@@ -243,11 +247,11 @@ public class BaseActivity extends ThemedActivity {
     }
 
     public void enableHomeAsUp() {
-        if (getToolbarController() != null) {
-            getToolbarController().setHomeAsUpEnabled(true);
-            getToolbarController().setHomeButtonEnabled(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             if (navigationIcon != null) {
-                getToolbarController().setHomeIndicator(navigationIcon);
+                getSupportActionBar().setHomeAsUpIndicator(navigationIcon);
             }
         }
     }
@@ -387,7 +391,7 @@ public class BaseActivity extends ThemedActivity {
     public void setupToolbar(int mainColorInt, int secondaryColorInt, boolean showNavigation) {
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         if (toolbar != null) {
-            setActionToolbar(toolbar);
+            setSupportActionBar(toolbar);
             // A negative value, -1 from setupToolbarColor and setupToolbarColorOnly, leaves the
             // toolbar background unchanged.
             if (mainColorInt >= 0) {
@@ -514,7 +518,7 @@ public class BaseActivity extends ThemedActivity {
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
                 if (positiveAction != null) {
-                    positiveAction.onAction();
+                    positiveAction.onComplete();
                 }
             }
 
@@ -522,7 +526,7 @@ public class BaseActivity extends ThemedActivity {
             public void onNegative(MaterialDialog dialog) {
                 super.onNegative(dialog);
                 if (negativeAction != null) {
-                    negativeAction.onAction();
+                    negativeAction.onComplete();
                 }
             }
         });
@@ -561,7 +565,7 @@ public class BaseActivity extends ThemedActivity {
     @Override
     public void onBackPressed() {
         //try close search first
-        if (searchView != null && !searchView.C5yS2()) {
+        if (searchView != null && !searchView.isIconified()) {
             closeSearch();
         } else {
             super.onBackPressed();
@@ -596,7 +600,7 @@ public class BaseActivity extends ThemedActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             // query submitted
             @Override
-            public boolean AsZo8(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Search is closed before the callback sees the query.
                 closeSearch();
                 if (callback != null) {
@@ -607,7 +611,7 @@ public class BaseActivity extends ThemedActivity {
 
             // query text changed
             @Override
-            public boolean K7hx3(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 if (callback != null) {
                     callback.onQueryChange(newText);
                 }
@@ -636,7 +640,7 @@ public class BaseActivity extends ThemedActivity {
     }
 
     private void onSearchClicked(SearchCallback callback, View v) {
-        searchView.AsZo8();
+        searchView.onActionViewExpanded();
 
         if (callback != null) {
             callback.onSearchOpened();
@@ -647,10 +651,10 @@ public class BaseActivity extends ThemedActivity {
         if (searchView != null) {
             // Uses the same C5yS2 check as onBackPressed and onKeyDown, so the steps run only in
             // the state those callers treat as open.
-            if (!searchView.C5yS2()) {
-                searchView.KpLzq("", false);
+            if (!searchView.isIconified()) {
+                searchView.setQuery("", false);
                 searchView.setIconified(true);
-                searchView.cAVCZ();
+                searchView.onActionViewCollapsed();
                 NetworkUtil.hideKeyboard(this, searchView);
             }
         }
@@ -663,7 +667,7 @@ public class BaseActivity extends ThemedActivity {
         // The back key is always consumed, so super never sees it. The order is: close an open
         // search, then let fragments handle it, then either ask to exit or go home.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (searchView != null && !searchView.C5yS2()) {
+            if (searchView != null && !searchView.isIconified()) {
                 closeSearch();
             } else {
                 //Check if you can back inside fragment container first
@@ -698,7 +702,7 @@ public class BaseActivity extends ThemedActivity {
                 R.string.title_yes,
                 R.string.title_no, getString(R.string.info_close_app), new ActionCallback() {
                     @Override
-                    public void onAction() {
+                    public void onComplete() {
                         onCloseApp();
                         finish();
                     }
@@ -728,13 +732,13 @@ public class BaseActivity extends ThemedActivity {
             String replaceFragmentTag, Bundle args) {
 
         if (!TextUtils.isEmpty(fragmentTag)) {
-            Fragment existing = fragmentManager().LG6Ky(fragmentTag);
+            Fragment existing = getSupportFragmentManager().findFragmentByTag(fragmentTag);
             if (existing != null) {
                 return;
             }
         }
 
-        FragmentTransaction transaction = fragmentManager().qsCAE();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // The replace id and tag reach the new fragment through its args only when args is
         // non-null. With null args the fragment receives neither.
@@ -755,25 +759,25 @@ public class BaseActivity extends ThemedActivity {
         // The stack entry is added before the transaction is committed.
         pushFragment(fragment);
 
-        transaction.cAVCZ(containerId, fragment, fragmentTag);
+        transaction.add(containerId, fragment, fragmentTag);
 
         // Both removals can apply in one transaction when a replace id and a replace tag are both
         // given.
         if (replaceFragmentId != 0) {
-            Fragment oldFragment = fragmentManager().leuU0(replaceFragmentId);
+            Fragment oldFragment = getSupportFragmentManager().findFragmentById(replaceFragmentId);
             if (oldFragment != null) {
-                transaction.qsCAE(oldFragment);
+                transaction.remove(oldFragment);
             }
         }
 
         if (!TextUtils.isEmpty(replaceFragmentTag)) {
-            Fragment f = fragmentManager().LG6Ky(replaceFragmentTag);
+            Fragment f = getSupportFragmentManager().findFragmentByTag(replaceFragmentTag);
             if (f != null) {
-                transaction.qsCAE(f);
+                transaction.remove(f);
             }
         }
 
-        transaction.svOpz();
+        transaction.commit();
 
     }
 
@@ -840,9 +844,9 @@ public class BaseActivity extends ThemedActivity {
     }
 
     public void setToolbarColor(int mainColor) {
-        ToolbarController mToolBar = getToolbarController();
+        ActionBar mToolBar = getSupportActionBar();
         if (mToolBar != null) {
-            mToolBar.setBackground(new ColorDrawable(mainColor));
+            mToolBar.setBackgroundDrawable(new ColorDrawable(mainColor));
         }
     }
 
@@ -867,22 +871,22 @@ public class BaseActivity extends ThemedActivity {
                     }
                 };
 
-                String url = ThemePrefs.getBackgroundImage(BaseActivity.this);
+                String url = ThemePrefs.getBackground(BaseActivity.this);
                 if (!TextUtils.isEmpty(url)) {
 
                     // The placeholder shows until the image arrives, and glideSignature is part of
                     // the cache key.
-                    ImageOptions optoins = ((ImageOptions) new ImageOptions()
+                    RequestOptions optoins = ((RequestOptions) new RequestOptions()
                             .centerCrop()
                             .placeholder(R.drawable.default_bg_app))
                             .signature(glideSignature)
-                            .priority(LoadPriority.HIGH);
+                            .priority(Priority.HIGH);
 
-                    Glide.BnyI6(BaseActivity.this)
-                            .knQOW()
-                            .AsZo8(optoins)
-                            .XJzcM(Uri.parse(url))
-                            .iP7DQ(target);
+                    Glide.with(BaseActivity.this)
+                            .asBitmap()
+                            .apply(optoins)
+                            .load(Uri.parse(url))
+                            .into(target);
                     // An image URL takes precedence, so the gradient branch below never runs in
                     // the same call.
                     return;
@@ -891,7 +895,7 @@ public class BaseActivity extends ThemedActivity {
                 String mColor = ThemePrefs.getStartColor(this);
                 // sColor holds the orientation value handed to NetworkUtil.toGradientOrientation,
                 // not a colour.
-                int sColor = ThemePrefs.getGradientOrientation(this);
+                int sColor = ThemePrefs.getOrientation(this);
                 String sColor2 = ThemePrefs.getEndColor(this);
 
                 // Reached only when there is no background image URL. A gradient is set when

@@ -32,7 +32,7 @@ public class ConsentManager {
      */
     public void gatherConsent(final Activity activity, final Handler cmpHandler, final ActionCallback consentCallback) {
         try {
-            if (!NetworkUtil.isOnline(activity) || testConfig == null) {
+            if (!NetworkUtil.isConnected(activity) || testConfig == null) {
                 formPending = false;
                 if (consentCallback != null) consentCallback.onComplete();
                 return;

@@ -22,7 +22,7 @@ public class GenreListFragment extends XRadioListFragment<Object> {
         }
 
         this.allItems = items;
-        this.adapter = new GenreAdapter(host, modelArrayList, listStyle, showHeader, genreMode);
+        this.adapter = new GenreAdapter(mainActivity, modelArrayList, listStyle, showHeader, genreMode);
         adapter.setOnGenreClickListener(genre -> onGenreClicked(genre));
         return adapter;
     }
@@ -37,11 +37,11 @@ public class GenreListFragment extends XRadioListFragment<Object> {
     }
 
     @Override
-    public ApiResponse<Object> getRequestUrl() {
+    public ApiResponse<Object> fetchFirstPage() {
         try{
             // Requests only when the network is available. Without a network, or on any exception,
             // this returns null.
-            if(NetworkUtil.isNetworkAvailable(host)){
+            if(NetworkUtil.isConnected(mainActivity)){
                 String url="https://backend.example/app/index.php/endpoint/categories/get/?X-API-KEY=YOUR_API_KEY&offset=%s&limit=%s";
                 return RadioApi.fetchResponseCopy(url);
             }
@@ -59,6 +59,6 @@ public class GenreListFragment extends XRadioListFragment<Object> {
         applyUiMode(mode);
     }
     private void onGenreClicked(GenreModel genre) {
-        host.selectGenre(genre);
+        mainActivity.selectGenre(genre);
     }
 }

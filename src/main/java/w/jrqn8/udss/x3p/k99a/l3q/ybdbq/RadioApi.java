@@ -11,8 +11,14 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * Every network or parse method here catches any exception, prints it and returns null. Callers
@@ -60,7 +66,7 @@ public class RadioApi {
 		try {
 			String json = HttpClient.getText(url, "");
 			System.out.println("call getTopRadioList-" + url + "," + json);
-			ApiResponse<Object> result = ResultParser.parseTopRadios(json);
+			ApiResponse<Object> result = ResultParser.parseCategories(json);
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -87,9 +93,9 @@ public class RadioApi {
 			
 			str = new StringBuilder(str.toString().replaceAll("\\s+", "-"));
 			//fetch image iTunes
-			String iTunesSearchUrl = String.format("https://itunes.apple.com/search?term=%1$s&entity=song&limit=1", UrlEncoder.encode(str.toString()));
+			String iTunesSearchUrl = String.format("https://itunes.apple.com/search?term=%1$s&entity=song&limit=1", URLEncoder.encode(str.toString()));
 
-			String json = HttpClient.downloadText(iTunesSearchUrl);
+			String json = HttpClient.getText(iTunesSearchUrl, "");
 			String url = ResultParser.parseArtwork(json);
 
 			if (!TextUtils.isEmpty(url)) {
@@ -132,7 +138,7 @@ public class RadioApi {
 			// Only the query is URL-encoded. The base URL and the key are appended as given.
 			if (!TextUtils.isEmpty(query)) {
 				sb.append("&q=");
-				sb.append(UrlEncoder.encode(query));
+				sb.append(URLEncoder.encode(query));
 			}
 
 			String url = sb.toString();
@@ -147,8 +153,8 @@ public class RadioApi {
 	
 	public static <T> ApiResponse<T> fetchTyped(String url, Type type) {
 		try {
-			String json = HttpClient.fetch(url);
-			return ResultParser.parseJson(json, type);
+			String json = HttpClient.getText(url, "");
+			return ResultParser.parseJson(new StringReader(json), type);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -199,21 +205,21 @@ public class RadioApi {
 			
 			//search both artist and track
 			if (!TextUtils.isEmpty(artistName)) {
-				String url = String.format(lastFmUrl, UrlEncoder.encode(trackName + " " + artistName), lastFmApiKey);
-				url = ResultParser.parseTrackImage(HttpClient.downloadText(url));
+				String url = String.format(lastFmUrl, URLEncoder.encode(trackName + " " + artistName), lastFmApiKey);
+				url = ResultParser.parseTrackImage(HttpClient.getText(url, ""));
 				if (!TextUtils.isEmpty(url)) {
 					return extractArtworkUrl(url);
 				}
 			}
 
-			String url = String.format(lastFmUrl, UrlEncoder.encode(artistName), lastFmApiKey);
-			url = ResultParser.parseTrackImage(HttpClient.downloadText(url));
+			String url = String.format(lastFmUrl, URLEncoder.encode(artistName), lastFmApiKey);
+			url = ResultParser.parseTrackImage(HttpClient.getText(url, ""));
 			if (!TextUtils.isEmpty(url)) {
 				return extractArtworkUrl(url);
 			}
 			
-			url = String.format(lastFmUrl, UrlEncoder.encode(trackName), lastFmApiKey);
-			url = ResultParser.parseTrackImage(HttpClient.downloadText(url));
+			url = String.format(lastFmUrl, URLEncoder.encode(trackName), lastFmApiKey);
+			url = ResultParser.parseTrackImage(HttpClient.getText(url, ""));
 			if (!TextUtils.isEmpty(url)) {
 				return extractArtworkUrl(url);
 			}
@@ -231,17 +237,17 @@ public class RadioApi {
 		//use html selector
 		try {
 			if (url.startsWith("https://www.last.fm") && !url.toLowerCase().endsWith(".png") && !url.toLowerCase().endsWith(".jpg")) {
-				HtmlElement doc = HtmlFetcher.fetch(url).document();
+				Element doc = Jsoup.connect(url).get();
 				if (doc != null) {
-					ArrayList<HtmlElement>list = doc.getElementsByClass(" js-video-preview-playlink video-preview-playlink");
+					ArrayList<Element>list = doc.getElementsByClass(" js-video-preview-playlink video-preview-playlink");
 					if (list != null && list.size() > 0) {
-						for (HtmlElement item: list) {
-							ArrayList<HtmlElement>list2 = item.getElementsByClass("video-preview");
+						for (Element item: list) {
+							ArrayList<Element>list2 = item.getElementsByClass("video-preview");
 							if (list2 != null && list2.size() > 0) {
-								for (HtmlElement item2: list2) {
-									HtmlElements list3 = item2.getElementsByTag("img");
+								for (Element item2: list2) {
+									Elements list3 = item2.getElementsByTag("img");
 									if (list3 != null && list3.size() > 0) {
-										HtmlElement item3 = list3.first();
+										Element item3 = list3.first();
 										// Returns the src of the first img found, so later matches
 										// are never looked at.
 										return item3.attr("src");
@@ -269,7 +275,7 @@ public class RadioApi {
 			ApiResponse<Object> clone = new ApiResponse<>();
 			clone.setPages(responose.getPages());
 			clone.setTotal(responose.getTotal());
-			clone.setItems(new ArrayList(responose.getItems())); // new list, same objects
+			clone.setData(new ArrayList(responose.getItems())); // new list, same objects
 			return clone;
 		} catch (Exception e) {
 			e.printStackTrace();

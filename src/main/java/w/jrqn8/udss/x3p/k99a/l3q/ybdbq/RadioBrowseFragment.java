@@ -8,6 +8,7 @@ import appone.emisoras.de.radio.de.puertorico.fragment.XRadioListFragment;
 import appone.emisoras.de.radio.de.puertorico.model.RadioModel;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 // mode 7 lists the radios of a category, mode 8 shows search results
@@ -30,9 +31,9 @@ public class RadioBrowseFragment extends XRadioListFragment<Object> {
 			if (mode == 8) {
 				searchData = savedInstanceState.getString("search_data");
 			}
-			// The toolbar title is set only when listConfig exists and the fragment is still
+			// The toolbar title is set only when uiConfig exists and the fragment is still
 			// attached to an activity.
-			if (listConfig != null) {
+			if (uiConfig != null) {
 				BaseActivity activity = (BaseActivity) getActivity();
 				if (activity != null) {
 					activity.setToolbarTitle(title);
@@ -46,8 +47,9 @@ public class RadioBrowseFragment extends XRadioListFragment<Object> {
 		// The field and the adapter hold the same list, so a removal made through onItemRemoved
 		// changes what the adapter shows.
 		this.items = items;
-		radioAdapter = new RadioAdapter(mainActivity, items, itemLayout, layoutMode, uiMode);
+		radioAdapter = new RadioAdapter(mainActivity, items, listStyle, showHeader, uiMode);
 
+		radioAdapter.setOnItemClickListener(item -> mainActivity.handleItemClick(item, items));
 		radioAdapter.setOnItemRemovedListener((item) -> {
 			onItemRemoved(items, item);
 		});
@@ -82,7 +84,7 @@ public class RadioBrowseFragment extends XRadioListFragment<Object> {
 			link = String.format("https://backend.example/radio/index.php/endpoint/radio/getall/?id=%s&X-API-KEY=YOUR_API_KEY&offset=%s&limit=%s", categoryId, offset + "", limit + "");
 			response = RadioApi.fetchResponse(link);
 		} else if (mode == 8) {
-			link = String.format("https://backend.example/radio/index.php/endpoint/searchradio/getall/?title=%s&X-API-KEY=YOUR_API_KEY&offset=%s&limit=%s", searchData, offset + "", limit + "");
+			link = String.format("https://backend.example/radio/index.php/endpoint/searchradio/getall/?title=%s&X-API-KEY=YOUR_API_KEY&offset=%s&limit=%s", URLEncoder.encode(searchData), offset + "", limit + "");
 			// If the request fails, json stays null and is still handed to parseSearchRadios.
 			String json = null;
 			try {
@@ -102,7 +104,7 @@ public class RadioBrowseFragment extends XRadioListFragment<Object> {
 					media.add((MediaItem) response.getItems().get(i));
 				}
 			}
-			mainActivity.repository.cacheItems(media, 5);
+			mainActivity.dataManager.cacheItems(media, 5);
 		}
 		return response;
 	}
@@ -127,14 +129,14 @@ public class RadioBrowseFragment extends XRadioListFragment<Object> {
 			} else if (mode == 8) {
 				try {
 					System.out.println("call search");
-					String json = HttpClient.getText(String.format("https://backend.example/radio/index.php/endpoint/searchradio/getall/?title=%s&X-API-KEY=YOUR_API_KEY&offset=%s&limit=%s", searchData, "0", "10"),"");
+					String json = HttpClient.getText(String.format("https://backend.example/radio/index.php/endpoint/searchradio/getall/?title=%s&X-API-KEY=YOUR_API_KEY&offset=%s&limit=%s", URLEncoder.encode(searchData), "0", "10"),"");
 					response = ResultParser.parseSearchRadios(json);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		} else if (!useOnlineMode && mode == 8) { // offline feature
-			response = mainActivity.repository.searchCached(searchData);
+			response = mainActivity.dataManager.searchCached(searchData);
 		}
 
 		if (response != null && response.isSuccess()) {
@@ -145,7 +147,7 @@ public class RadioBrowseFragment extends XRadioListFragment<Object> {
 					media.add((MediaItem) response.getItems().get(i));
 				}
 			}
-			mainActivity.repository.cacheItems(media, 5);
+			mainActivity.dataManager.cacheItems(media, 5);
 		}
 		return response;
 	}
@@ -173,7 +175,7 @@ public class RadioBrowseFragment extends XRadioListFragment<Object> {
 	}
 
 	private void onFavoriteToggle(RadioModel radio, boolean isBookmark) {
-		mainActivity.updateFavorite(radio, 5, isBookmark);
+		mainActivity.toggleFavorite(radio, 5, isBookmark);
 	}
 
 	private void onItemRemoved(ArrayList items, Object radio) {

@@ -11,10 +11,10 @@ public class RadioListFragment extends XRadioListFragment<RadioModel> {
 
     @Override
     public BaseAdapter createAdapter(final ArrayList<Object> items) {
-        RadioAdapter adapter = new RadioAdapter(host, items, listStyle, showHeader, favoriteMode);
+        RadioAdapter adapter = new RadioAdapter(mainActivity, items, listStyle, showHeader, favoriteMode);
         // The click handler gets the full item list along with the clicked item.
         adapter.setOnItemClickListener(item -> onItemClicked(items, item));
-        adapter.setOnFavoriteChangeListener((item, isFavorite) -> onFavoriteChanged(item, isFavorite));
+        adapter.setOnFavoriteListener((item, isFavorite) -> onFavoriteChanged(item, isFavorite));
         return adapter;
     }
 
@@ -36,15 +36,15 @@ public class RadioListFragment extends XRadioListFragment<RadioModel> {
         applyUiMode(mode);
     }
     @Override
-    public ApiResponse<Object> getRequestUrl() {
+    public ApiResponse<Object> fetchFirstPage() {
         return null;
     }
 
     private void onFavoriteChanged(RadioModel radio, boolean isFavorite) {
-        host.updateFavorite(radio, 5, isFavorite);
+        mainActivity.toggleFavorite(radio, 5, isFavorite);
     }
 
     private void onItemClicked(final ArrayList<Object> items, Object radio) {
-        host.handleItemClick(radio, items);
+        mainActivity.handleItemClick(radio, items);
     }
 }

@@ -20,7 +20,7 @@ public class TrendRadioFragment extends XRadioListFragment<Object> {
 
 
     @Override
-    public ApiResponse<Object> fetchRadios(){
+    public ApiResponse<Object> fetchFirstPage(){
         // A null configureModel is treated as an offline app, so radios come from the bundled
         // asset file.
         boolean isOnlineApp = configureModel != null && configureModel.isOnlineApp();
@@ -29,7 +29,7 @@ public class TrendRadioFragment extends XRadioListFragment<Object> {
 
             // For an online app with no network, the result stays null and the media list is left
             // unchanged.
-            if (NetworkUtil.isOnline(super.radioActivity)) {
+            if (NetworkUtil.isConnected(mainActivity)) {
                 // This first fetch is fixed at offset 0 and limit 10. Later pages go through
                 // fetchTrendPage.
                 String url = String.format("https://backend.example/radio/index.php/endpoint/trend/all?X-API-KEY=YOUR_API_KEY&offset=%s&limit=%s",
@@ -41,58 +41,58 @@ public class TrendRadioFragment extends XRadioListFragment<Object> {
             // The asset file is parsed as RadioModel entries, while the online path returns
             // whatever fetchTopRadios produces.
             Type responseType = new TypeToken<ApiResponse<RadioModel>>(){}.getType();
-            apiResponse = RadioApi.loadAssetResponse(super.radioActivity, "radios.json", responseType);
+            apiResponse = RadioApi.loadAssetResponse(mainActivity, "radios.json", responseType);
         }
         if(apiResponse!=null && apiResponse.isSuccess()) {
 
-            // Only MediaModel entries reach the media manager; other list elements are dropped.
+            // Only MediaItem entries reach the media manager; other list elements are dropped.
             // The 5 passed here is the same 5 used in onRadioSelected.
-            ArrayList<MediaModel> list = new ArrayList<>();
-            for (int i = 0; i < apiResponse.getList().size(); i++) {
-                if (apiResponse.getList().get(i) instanceof MediaModel) {
-                    list.add((MediaModel) apiResponse.getList().get(i));
+            ArrayList<MediaItem> list = new ArrayList<>();
+            for (int i = 0; i < apiResponse.getItems().size(); i++) {
+                if (apiResponse.getItems().get(i) instanceof MediaItem) {
+                    list.add((MediaItem) apiResponse.getItems().get(i));
                 }
             }
-            this.radioActivity.mediaManager.setMediaList(list, 5);
+            this.mainActivity.dataManager.cacheItems(list, 5);
         }
         return apiResponse;
     }
 
     @Override
-    public ApiResponse<Object> fetchTrendPage(int offset, int limit){
+    public ApiResponse<Object> fetchPage(int offset, int limit){
         boolean isOnlineApp = configureModel != null && configureModel.isOnlineApp();
         ApiResponse<Object> apiResponse = null;
         // Unlike fetchRadios, there is no asset fallback. An offline app, or one without network,
         // always gets null.
-        if (isOnlineApp && NetworkUtil.isOnline(super.radioActivity)) {
+        if (isOnlineApp && NetworkUtil.isConnected(mainActivity)) {
 
             String url = String.format("https://backend.example/radio/index.php/endpoint/trend/all?X-API-KEY=YOUR_API_KEY&offset=%s&limit=%s",
                     "" + offset, "" + limit);
             apiResponse = RadioApi.fetchTopRadios(url);
             if(apiResponse!=null && apiResponse.isSuccess()) {
 
-                ArrayList<MediaModel> list = new ArrayList<>();
-                for (int i = 0; i < apiResponse.getList().size(); i++) {
-                    if (apiResponse.getList().get(i) instanceof MediaModel) {
-                        list.add((MediaModel) apiResponse.getList().get(i));
+                ArrayList<MediaItem> list = new ArrayList<>();
+                for (int i = 0; i < apiResponse.getItems().size(); i++) {
+                    if (apiResponse.getItems().get(i) instanceof MediaItem) {
+                        list.add((MediaItem) apiResponse.getItems().get(i));
                     }
                 }
-                this.radioActivity.mediaManager.setMediaList(list, 5);
+                this.mainActivity.dataManager.cacheItems(list, 5);
             }
 
         }
         return apiResponse;
     }
     @Override
-    public BaseListAdapter createAdapter(ArrayList<Object> items) {
+    public BaseAdapter createAdapter(ArrayList<Object> items) {
         // Keeps the caller's list itself, so the click handler and this field see the same items.
         this.items = items;
-        adapter = new RadioAdapter(super.radioActivity, items, layoutType, itemSize, topChartMode);
+        adapter = new RadioAdapter(mainActivity, items, listStyle, showHeader, topChartMode);
         // Adapters raise these events; the Fragment forwards them to the activity.
         adapter.setOnItemClickListener(o -> {
             onItemClicked(items, o);
         });
-        adapter.setOnRadioActionListener((b, cb) -> onRadioSelected(b, cb));
+        adapter.setOnFavoriteListener((b, cb) -> onRadioSelected(b, cb));
         return adapter;
     }
 
@@ -101,7 +101,7 @@ public class TrendRadioFragment extends XRadioListFragment<Object> {
         super.onViewReady();
 
         if(topChartMode == 5){
-            setUpUiType(topChartMode);
+            applyUiMode(topChartMode);
         }
 
     }
@@ -109,20 +109,20 @@ public class TrendRadioFragment extends XRadioListFragment<Object> {
     @Override
     public void applyUiConfig() {
         // 2 is used when no UI config is present.
-        topChartMode = (uiConfigModel != null) ? uiConfigModel.getUiTopChart() : 2;
-        setUpUiType(topChartMode);
+        topChartMode = (uiConfig != null) ? uiConfig.getUiTopChart() : 2;
+        applyUiMode(topChartMode);
     }
 
 
     private void onRadioSelected(RadioModel radio, boolean radioFlag){
-        this.radioActivity.updateRadioState(radio, 5, radioFlag);
+        this.mainActivity.toggleFavorite(radio, 5, radioFlag);
     }
 
 
 
 
     private void onItemClicked(ArrayList<Object> items, Object o){
-        this.radioActivity.startPlaying(o, items);
+        this.mainActivity.handleItemClick(o, items);
     }
 
 

@@ -1,0 +1,40 @@
+package appone.emisoras.de.radio.de.puertorico;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import appone.emisoras.de.radio.de.puertorico.activities.XRadioMainActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+public class MainScreenTest extends AppTestBase {
+
+    @Test
+    public void startShowsGenresThemeAndHidesFailedBanner() {
+        XRadioMainActivity activity = Robolectric.buildActivity(XRadioMainActivity.class).setup().get();
+        assertTrue(ShadowDialog.getShownDialogs().contains(activity.progressDialog));
+
+        assertEquals(Arrays.asList("Pop", "Rock", "Latin", "Jazz"), names(activity, "genres"));
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals("Radio Puerto Rico", activity.getSupportActionBar().getTitle().toString());
+        assertTrue(list(activity, "genres").recyclerView.getLayoutManager() instanceof GridLayoutManager);
+        assertTrue(list(activity, "top_chart").recyclerView.getLayoutManager() instanceof LinearLayoutManager);
+        waitFor(() -> activity.mLayoutBg.getBackground() instanceof BitmapDrawable);
+        waitFor(() -> activity.adContainer.getVisibility() == View.GONE);
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.contains("select_content")));
+        waitFor(() -> "spring_campaign - More stations every week this spring".equals(XRadioApplication.flaggedInfo));
+        assertFalse(XRadioApplication.isFlagged);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for material-dialogs' DialogAction: which dialog button was clicked.
+package com.afollestad.materialdialogs;
+
+public enum DialogAction {
+    POSITIVE,
+    NEUTRAL,
+    NEGATIVE
+}

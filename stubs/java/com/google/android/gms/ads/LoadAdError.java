@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads' LoadAdError: the failure of an ad load (here always code 3, "No fill.").
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String message, String domain) {
+        super(code, message, domain);
+    }
+}
