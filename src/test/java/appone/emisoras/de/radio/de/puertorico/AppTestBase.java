@@ -4,12 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import appone.emisoras.de.radio.de.puertorico.activities.XRadioMainActivity;
 import appone.emisoras.de.radio.de.puertorico.fragment.XRadioListFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -27,7 +30,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import standin.BackendServer;
+import w.jrqn8.udss.x3p.k99a.l3q.ybdbq.BaseAdapter;
 import w.jrqn8.udss.x3p.k99a.l3q.ybdbq.ConsentManager;
 import w.jrqn8.udss.x3p.k99a.l3q.ybdbq.InterstitialAdManager;
 import w.jrqn8.udss.x3p.k99a.l3q.ybdbq.MediaItem;
@@ -67,7 +73,7 @@ public abstract class AppTestBase {
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -92,5 +98,24 @@ public abstract class AppTestBase {
             names.add(((MediaItem) item).getName());
         }
         return names;
+    }
+
+    /** Lays the list out on a phone-sized area and returns the row at the position. */
+    public static BaseAdapter.ViewHolder row(XRadioListFragment<?> list, int position) {
+        RecyclerView view = list.recyclerView;
+        view.scrollToPosition(position);
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        return (BaseAdapter.ViewHolder) view.findViewHolderForAdapterPosition(position);
+    }
+
+    public static String title(XRadioMainActivity activity) {
+        return String.valueOf(activity.getSupportActionBar().getTitle());
+    }
+
+    public static void pressBack(XRadioMainActivity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> true);
     }
 }

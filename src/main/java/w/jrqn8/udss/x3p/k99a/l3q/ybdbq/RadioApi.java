@@ -192,8 +192,8 @@ public class RadioApi {
 	}
 	
 	/**
-	 * Lookups run in this order: track plus artist (only when an artist is given), then artist
-	 * alone, then track alone. The first non-empty image wins. An empty track name returns null
+	 * Lookups run in this order: track plus artist, then artist alone (both only when an artist is
+	 * given), then track alone. The first non-empty image wins. An empty track name returns null
 	 * before any request is made.
 	 */
 	public static String searchArtwork(String trackName, String artistName, String lastFmApiKey) {
@@ -212,8 +212,11 @@ public class RadioApi {
 				}
 			}
 
-			String url = String.format(lastFmUrl, URLEncoder.encode(artistName), lastFmApiKey);
-			url = ResultParser.parseTrackImage(HttpClient.getText(url, ""));
+			String url = null;
+			if (!TextUtils.isEmpty(artistName)) {
+				url = String.format(lastFmUrl, URLEncoder.encode(artistName), lastFmApiKey);
+				url = ResultParser.parseTrackImage(HttpClient.getText(url, ""));
+			}
 			if (!TextUtils.isEmpty(url)) {
 				return extractArtworkUrl(url);
 			}

@@ -1,0 +1,72 @@
+package appone.emisoras.de.radio.de.puertorico;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import appone.emisoras.de.radio.de.puertorico.activities.XRadioMainActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import lib.media.radio.player.core.base.support.DataManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+public class ListsTest extends AppTestBase {
+    private static final List<String> TREND = Arrays.asList("Salsa Brava", "Brava Hits", "Rock Arena",
+            "Pop Central", "Cumbia Viva", "Neon Nights", "Smooth Lounge", "Golden Charts", "Sunny Hits", "Steel Thunder");
+
+    @Test
+    public void genreOpensItsRadiosPageByPageAndBackReturns() {
+        XRadioMainActivity activity = launch();
+        row(list(activity, "genres"), 1).itemView.performClick();
+        assertEquals(Arrays.asList("Rock Arena", "Iron Valley", "Steel Thunder", "Garage Kings"), names(activity, "genre_radios"));
+        assertEquals("Rock", title(activity));
+        pressBack(activity);
+        waitFor(() -> list(activity, "genre_radios") == null);
+        assertEquals("Radio Puerto Rico", title(activity));
+
+        row(list(activity, "genres"), 0).itemView.performClick();
+        assertEquals(10, names(activity, "genre_radios").size());
+        row(list(activity, "genre_radios"), 9);
+        list(activity, "genre_radios").recyclerView.scrollBy(0, 100_000);
+        waitFor(() -> list(activity, "genre_radios").listItems.size() == 14);
+        assertEquals("Velvet Radio", names(activity, "genre_radios").get(13));
+    }
+
+    @Test
+    public void searchFindsOneAndTwoWordQueries() {
+        XRadioMainActivity activity = launch();
+        waitFor(() -> activity.searchView != null);
+        activity.onQuerySubmit("");
+        assertNull(list(activity, "search"));
+        activity.searchView.setQuery("salsa", true);
+        assertEquals(Arrays.asList("Salsa Brava", "Salsa Caliente"), names(activity, "search"));
+        activity.searchView.setQuery("salsa brava", true);
+        waitFor(() -> names(activity, "search").equals(Arrays.asList("Salsa Brava")));
+    }
+
+    @Test
+    public void topChartFollowsTheTrendAndPages() {
+        XRadioMainActivity activity = launch();
+        assertEquals(TREND, names(activity, "top_chart"));
+        row(list(activity, "top_chart"), 9);
+        list(activity, "top_chart").recyclerView.scrollBy(0, 100_000);
+        waitFor(() -> list(activity, "top_chart").listItems.size() == 14);
+    }
+
+    @Test
+    public void offlineAppReadsBundledChartAndSearchesFetchedRadios() {
+        DataManager data = DataManager.getInstance(RuntimeEnvironment.getApplication());
+        data.loadData(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setField(data.getData(), "onlineApp", false);
+        XRadioMainActivity activity = Robolectric.buildActivity(XRadioMainActivity.class).setup().get();
+        assertEquals(Arrays.asList("Harbor FM", "Aurora Radio", "Cielo Tropical", "Northern Lights",
+                "Cafe Acoustic", "Night Drive"), names(activity, "top_chart"));
+        activity.onQuerySubmit("light");
+        assertEquals(Arrays.asList("Northern Lights"), names(activity, "search"));
+    }
+}
