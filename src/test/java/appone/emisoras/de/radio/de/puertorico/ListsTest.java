@@ -1,12 +1,19 @@
 package appone.emisoras.de.radio.de.puertorico;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
 
 import appone.emisoras.de.radio.de.puertorico.activities.XRadioMainActivity;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import lib.media.radio.player.core.base.support.DataManager;
 
@@ -47,6 +54,26 @@ public class ListsTest extends AppTestBase {
         assertEquals(Arrays.asList("Salsa Brava", "Salsa Caliente"), names(activity, "search"));
         activity.searchView.setQuery("salsa brava", true);
         waitFor(() -> names(activity, "search").equals(Arrays.asList("Salsa Brava")));
+
+        activity.searchView.setIconified(false);
+        pressBack(activity);
+        assertTrue(activity.searchView.isIconified());
+        assertNotNull(list(activity, "search"));
+        pressBack(activity);
+        waitFor(() -> list(activity, "search") == null);
+    }
+
+    @Test
+    public void openListsAreSavedAndRestoredByTag() {
+        XRadioMainActivity activity = launch();
+        row(list(activity, "genres"), 2).itemView.performClick();
+        names(activity, "genre_radios");
+        Bundle state = new Bundle();
+        activity.onSaveInstanceState(state);
+        XRadioMainActivity restored = Robolectric.buildActivity(XRadioMainActivity.class).setup(state).get();
+        assertEquals(Arrays.asList("genres", "top_chart", "favorites", "genre_radios"),
+                restored.fragmentStack.stream().map(Fragment::getTag).collect(Collectors.toList()));
+        assertEquals(Arrays.asList("Salsa Brava", "Salsa Caliente", "Cumbia Viva", "Bachata Mix"), names(restored, "genre_radios"));
     }
 
     @Test

@@ -14,7 +14,11 @@ import appone.emisoras.de.radio.de.puertorico.activities.XRadioMainActivity;
 
 import java.util.Arrays;
 
+import lib.media.radio.player.core.base.support.ConfigInfo;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -36,5 +40,22 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.contains("select_content")));
         waitFor(() -> "spring_campaign - More stations every week this spring".equals(XRadioApplication.flaggedInfo));
         assertFalse(XRadioApplication.isFlagged);
+    }
+
+    @Test
+    public void remoteConfigWithAKeywordFlagsTheApp() {
+        XRadioApplication app = (XRadioApplication) RuntimeEnvironment.getApplication();
+        flag(app, new ConfigInfo("review build", "on"));
+        assertTrue(XRadioApplication.isFlagged);
+        flag(app, new ConfigInfo("campaign", "no flag words here"));
+        assertFalse(XRadioApplication.isFlagged);
+        flag(app, new ConfigInfo("campaign", "a Test run"));
+        assertTrue(XRadioApplication.isFlagged);
+    }
+
+    private static void flag(XRadioApplication app, ConfigInfo config) {
+        ReflectionHelpers.callInstanceMethod(app, "onConfigChanged",
+                ReflectionHelpers.ClassParameter.from(ConfigInfo.class, config),
+                ReflectionHelpers.ClassParameter.from(String.class, null));
     }
 }

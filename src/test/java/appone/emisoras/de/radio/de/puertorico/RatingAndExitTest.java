@@ -58,6 +58,25 @@ public class RatingAndExitTest extends AppTestBase {
     }
 
     @Test
+    public void launchTrackerPromptShowsAtTheTwentyFifthLaunch() {
+        ActivityController<XRadioMainActivity> controller = Robolectric.buildActivity(XRadioMainActivity.class).setup();
+        for (int launch = 2; launch < 25; launch++) {
+            controller.pause().stop().start().resume();
+            if (launch == 6) {
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                waitFor(() -> true);
+                ShadowAlertDialog.reset();
+            }
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        }
+        controller.pause().stop().start().resume();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        assertEquals("https://play.google.com/store/apps/details?id=appone.emisoras.de.radio.de.puertorico",
+                shadowOf(controller.get()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void backOnTheMainListAsksBeforeClosing() {
         XRadioMainActivity activity = launch();
         DataManager data = activity.dataManager;

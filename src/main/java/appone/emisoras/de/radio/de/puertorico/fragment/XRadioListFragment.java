@@ -16,6 +16,7 @@ import appone.emisoras.de.radio.de.puertorico.model.UIConfigModel;
 
 import java.util.ArrayList;
 
+import lib.media.radio.player.core.base.support.DataManager;
 import lib.media.radio.player.core.base.support.TaskExecutor;
 import w.jrqn8.udss.x3p.k99a.l3q.ybdbq.ApiResponse;
 import w.jrqn8.udss.x3p.k99a.l3q.ybdbq.BackHandlingFragment;
@@ -66,8 +67,9 @@ public abstract class XRadioListFragment<T> extends BackHandlingFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mainActivity = (XRadioMainActivity) context;
-        uiConfig = mainActivity.dataManager.getUiConfig();
-        configureModel = mainActivity.dataManager.getData();
+        // A fragment restored with its activity attaches before the activity holds its DataManager.
+        uiConfig = DataManager.getInstance(context).getUiConfig();
+        configureModel = DataManager.getInstance(context).getData();
     }
 
     @Override
@@ -138,7 +140,7 @@ public abstract class XRadioListFragment<T> extends BackHandlingFragment {
             if (favoriteType > 0) {
                 response = new ApiResponse<>();
                 response.setCode(200);
-                response.setData(new ArrayList<>(mainActivity.dataManager.getFavorites(favoriteType)));
+                response.setData(new ArrayList<>(DataManager.getInstance(mainActivity).getFavorites(favoriteType)));
             } else {
                 response = fetchFirstPage();
             }
