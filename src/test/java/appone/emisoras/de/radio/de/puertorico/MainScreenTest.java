@@ -1,10 +1,13 @@
 package appone.emisoras.de.radio.de.puertorico;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -19,6 +22,8 @@ import lib.media.radio.player.core.base.support.ConfigInfo;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import w.jrqn8.udss.x3p.k99a.l3q.ybdbq.ThemePrefs;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -35,7 +40,13 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("Radio Puerto Rico", activity.getSupportActionBar().getTitle().toString());
         assertTrue(list(activity, "genres").recyclerView.getLayoutManager() instanceof GridLayoutManager);
         assertTrue(list(activity, "top_chart").recyclerView.getLayoutManager() instanceof LinearLayoutManager);
-        waitFor(() -> activity.mLayoutBg.getBackground() instanceof BitmapDrawable);
+        waitFor(() -> activity.mLayoutBg.getBackground() instanceof BitmapDrawable
+                && ((BitmapDrawable) activity.mLayoutBg.getBackground()).getBitmap().getWidth() == 96);
+        ThemePrefs.setBackground(activity, "");
+        activity.setupBackground();
+        GradientDrawable gradient = (GradientDrawable) activity.mLayoutBg.getBackground();
+        assertEquals(GradientDrawable.Orientation.BOTTOM_TOP, gradient.getOrientation());
+        assertArrayEquals(new int[]{Color.parseColor("#c0504d"), Color.parseColor("#2b4c7e")}, gradient.getColors());
         waitFor(() -> activity.adContainer.getVisibility() == View.GONE);
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.contains("select_content")));
         waitFor(() -> "spring_campaign - More stations every week this spring".equals(XRadioApplication.flaggedInfo));

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import w.jrqn8.udss.x3p.k99a.l3q.ybdbq.ThemePrefs;
+
 public class PlaybackTest extends AppTestBase {
     private ServiceController<YPYStreamService> service;
 
@@ -92,6 +94,7 @@ public class PlaybackTest extends AppTestBase {
         assertTrue(StreamState.getInstance().isActive());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertFalse(StreamState.getInstance().isActive());
+        assertEquals(0, ThemePrefs.getTimeSleep(activity));
     }
 
     @Test

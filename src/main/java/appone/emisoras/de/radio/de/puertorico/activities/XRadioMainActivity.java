@@ -115,9 +115,13 @@ public class XRadioMainActivity extends XRadioFragmentActivity implements Search
         items.remove(item);
     }
 
+    /** Shows what plays; a sleep time set ends with the playback. */
     public void updatePlayer() {
         StreamState state = StreamState.getInstance();
         RadioModel radio = state.getCurrent();
+        if (!state.isActive()) {
+            cancelSleepTimer();
+        }
         layoutPlayer.setVisibility(radio != null ? View.VISIBLE : View.GONE);
         if (radio != null) {
             tvPlaying.setText(radio.getName());

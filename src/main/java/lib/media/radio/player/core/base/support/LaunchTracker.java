@@ -32,10 +32,7 @@ public class LaunchTracker {
     }
 
     public static void onStart(Context context) {
-        SharedPreferences prefs = prefs(context);
-        long now = System.currentTimeMillis();
-        prefs.edit().putLong("first_launch", prefs.getLong("first_launch", now))
-                .putInt("launches", prefs.getInt("launches", 0) + 1).apply();
+        RateDialog.countLaunch(prefs(context));
     }
 
     public static void showIfNeeded(Activity activity) {

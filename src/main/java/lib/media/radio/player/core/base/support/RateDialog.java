@@ -77,6 +77,11 @@ public class RateDialog {
     }
 
     public void monitor() {
+        countLaunch(prefs);
+    }
+
+    /** Counts one launch in the prefs and keeps the time of the first. */
+    static void countLaunch(SharedPreferences prefs) {
         long now = System.currentTimeMillis();
         prefs.edit().putLong("first_launch", prefs.getLong("first_launch", now))
                 .putInt("launches", prefs.getInt("launches", 0) + 1).apply();

@@ -21,7 +21,7 @@ import w.jrqn8.udss.x3p.k99a.l3q.ybdbq.ThemePrefs;
  */
 public class YPYStreamService extends Service {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable sleepTask = this::onSleepTimeUp;
+    private final Runnable sleepTask = this::stopPlayback;
     private MediaPlayer player;
     private boolean prepared;
 
@@ -102,11 +102,6 @@ public class YPYStreamService extends Service {
         if (minutes > 0 && player != null) {
             handler.postDelayed(sleepTask, minutes * 60_000L);
         }
-    }
-
-    private void onSleepTimeUp() {
-        ThemePrefs.setTimeSleep(this, 0);
-        stopPlayback();
     }
 
     private void releasePlayer() {
