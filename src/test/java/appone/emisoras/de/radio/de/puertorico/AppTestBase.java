@@ -57,7 +57,7 @@ public abstract class AppTestBase {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        for (int id : new int[]{11, 12, 13, 14, 29, 101, 102}) {
+        for (int id : new int[]{14, 29}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://backend.example/stream/" + id + ".mp3"),
                     new ShadowMediaPlayer.MediaInfo(600_000, 10));
         }
