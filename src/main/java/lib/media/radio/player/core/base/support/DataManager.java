@@ -84,7 +84,7 @@ public class DataManager {
     public synchronized void addFavorite(int type, MediaItem item) {
         ArrayList<MediaItem> list = getFavorites(type);
         list.add(item);
-        favoritePrefs.edit().putString(String.valueOf(type), gson.toJson(list)).commit();
+        saveFavorites(type, list);
     }
 
     /** Removes the favourite with the item's id; false when there was none. */
@@ -93,11 +93,15 @@ public class DataManager {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getId() == item.getId()) {
                 list.remove(i);
-                favoritePrefs.edit().putString(String.valueOf(type), gson.toJson(list)).commit();
+                saveFavorites(type, list);
                 return true;
             }
         }
         return false;
+    }
+
+    private void saveFavorites(int type, ArrayList<MediaItem> list) {
+        favoritePrefs.edit().putString(String.valueOf(type), gson.toJson(list)).commit();
     }
 
     /** Keeps fetched radios for the offline search, marking those that are favourites. */
