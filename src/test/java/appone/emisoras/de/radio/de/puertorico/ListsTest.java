@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -32,6 +33,7 @@ public class ListsTest extends AppTestBase {
         row(list(activity, "genres"), 1).itemView.performClick();
         assertEquals(Arrays.asList("Rock Arena", "Iron Valley", "Steel Thunder", "Garage Kings"), names(activity, "genre_radios"));
         assertEquals("Rock", title(activity));
+        assertEquals(PixelFormat.OPAQUE, list(activity, "genre_radios").getView().getBackground().getOpacity());
         pressBack(activity);
         waitFor(() -> list(activity, "genre_radios") == null);
         assertEquals("Radio Puerto Rico", title(activity));

@@ -3,6 +3,7 @@ package appone.emisoras.de.radio.de.puertorico;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -40,6 +41,9 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("Radio Puerto Rico", activity.getSupportActionBar().getTitle().toString());
         assertTrue(list(activity, "genres").recyclerView.getLayoutManager() instanceof GridLayoutManager);
         assertTrue(list(activity, "top_chart").recyclerView.getLayoutManager() instanceof LinearLayoutManager);
+        for (String tab : XRadioMainActivity.TAB_TAGS) {
+            assertNull(list(activity, tab).getView().getBackground());
+        }
         waitFor(() -> activity.mLayoutBg.getBackground() instanceof BitmapDrawable
                 && ((BitmapDrawable) activity.mLayoutBg.getBackground()).getBitmap().getWidth() == 96);
         ThemePrefs.setBackground(activity, "");

@@ -96,7 +96,12 @@ public abstract class XRadioListFragment<T> extends BackHandlingFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        if (mode > 0) {
+            // A list opened over a tab hides it; the tab lists let the theme background show.
+            view.setBackgroundResource(R.color.list_bg_color);
+        }
+        return view;
     }
 
     @Override
