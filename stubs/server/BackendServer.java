@@ -3,6 +3,10 @@
 // (stubs/server/backend.json, or the system property backend.data) and the request.
 package standin;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
@@ -18,7 +22,6 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -36,15 +39,12 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class BackendServer {
     private static final String JSON = "application/json; charset=utf-8";
     private static final String STARTED = "standin.backend.started";
+    /** Whole numbers read from the data file stay whole (Long); answers are written as they are. */
+    private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+            .serializeNulls().disableHtmlEscaping().create();
     private static Map<String, Object> data;
 
     record Resp(int code, String type, byte[] body) {
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("listening");
-        Thread.currentThread().join();
     }
 
     /** Starts both listeners once per JVM (the flag is a System property, shared by all class loaders). */
@@ -55,8 +55,8 @@ public class BackendServer {
                 return;
             }
             try {
-                data = (Map<String, Object>) new Json(Files.readString(
-                        Path.of(System.getProperty("backend.data", "stubs/server/backend.json")))).value();
+                data = (Map<String, Object>) GSON.fromJson(Files.readString(
+                        Path.of(System.getProperty("backend.data", "stubs/server/backend.json"))), Object.class);
                 char[] pw = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
                 KeyStore ks = KeyStore.getInstance("PKCS12");
                 try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
@@ -224,7 +224,7 @@ public class BackendServer {
                 return envelope(list("themes").stream().filter(t -> type == null || str(t, "app_type").equals(type.toString()))
                         .toList(), off, lim);
             default:
-                return new Resp(404, JSON, toJson(m("code", 404, "msg", "unknown method")).getBytes(UTF_8));
+                return new Resp(404, JSON, GSON.toJson(m("code", 404, "msg", "unknown method")).getBytes(UTF_8));
         }
     }
 
@@ -326,105 +326,6 @@ public class BackendServer {
     }
 
     private static Resp json(Object o) {
-        return new Resp(200, JSON, toJson(o).getBytes(UTF_8));
-    }
-
-    private static String toJson(Object o) {
-        StringBuilder b = new StringBuilder();
-        write(b, o);
-        return b.toString();
-    }
-
-    private static void write(StringBuilder b, Object o) {
-        if (o instanceof Map<?, ?> || o instanceof List<?>) {
-            boolean map = o instanceof Map<?, ?>;
-            b.append(map ? '{' : '[');
-            for (Object v : map ? ((Map<?, ?>) o).entrySet() : (List<?>) o) {
-                if (v instanceof Map.Entry<?, ?> e) {
-                    write(b, e.getKey());
-                    b.append(':');
-                    v = e.getValue();
-                }
-                write(b, v);
-                b.append(',');
-            }
-            b.setLength(b.length() - (b.charAt(b.length() - 1) == ',' ? 1 : 0));
-            b.append(map ? '}' : ']');
-        } else if (o instanceof String s) {
-            b.append('"');
-            for (char c : s.toCharArray()) {
-                b.append(c == '"' || c == '\\' ? "\\" + c : c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
-            }
-            b.append('"');
-        } else {
-            b.append(o);
-        }
-    }
-
-    /** A minimal JSON reader for the data file: objects, arrays, strings, numbers, true, false, null. */
-    private static final class Json {
-        private final String s;
-        private int i;
-
-        Json(String s) {
-            this.s = s;
-        }
-
-        Object value() {
-            ws();
-            char c = s.charAt(i);
-            if (c == '{' || c == '[') {
-                Map<String, Object> m = new LinkedHashMap<>();
-                List<Object> l = new ArrayList<>();
-                for (i++, ws(); s.charAt(i) != '}' && s.charAt(i) != ']'; ws()) {
-                    if (c == '{') {
-                        String k = string();
-                        ws();
-                        i++;
-                        m.put(k, value());
-                    } else {
-                        l.add(value());
-                    }
-                    ws();
-                    i += s.charAt(i) == ',' ? 1 : 0;
-                }
-                i++;
-                return c == '{' ? m : l;
-            }
-            if (c == '"') {
-                return string();
-            }
-            if (c == 't' || c == 'f' || c == 'n') {
-                i += c == 'f' ? 5 : 4;
-                return c == 'n' ? null : c == 't';
-            }
-            int start = i;
-            while (i < s.length() && "+-.eE0123456789".indexOf(s.charAt(i)) >= 0) {
-                i++;
-            }
-            String n = s.substring(start, i);
-            return n.matches("-?\\d+") ? (Object) Long.valueOf(n) : Double.valueOf(n);
-        }
-
-        private String string() {
-            StringBuilder b = new StringBuilder();
-            i++;
-            for (char c; (c = s.charAt(i++)) != '"'; ) {
-                if (c != '\\') {
-                    b.append(c);
-                    continue;
-                }
-                char e = s.charAt(i++);
-                b.append(e == 'u' ? (char) Integer.parseInt(s.substring(i, (i += 4)), 16)
-                        : e == 'n' ? '\n' : e == 't' ? '\t' : e == 'r' ? '\r' : e);
-            }
-            return b.toString();
-        }
-
-        private void ws() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
-        }
+        return new Resp(200, JSON, GSON.toJson(o).getBytes(UTF_8));
     }
 }

@@ -8,9 +8,6 @@ import java.util.List;
 
 public class FirebaseApp {
 
-    private FirebaseApp() {
-    }
-
     public static List<FirebaseApp> getApps(Context context) {
         return Collections.emptyList();
     }

@@ -1,19 +1,14 @@
 // Stand-in for UMP's ConsentDebugSettings: the debug geography decides whether consent is required
-// (EEA: a form is required; otherwise not).
+// (EEA: a form is required; otherwise not). The test device ids are not kept.
 package com.google.android.ump;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ConsentDebugSettings {
     private final int debugGeography;
-    private final List<String> testDeviceHashedIds;
 
-    private ConsentDebugSettings(int debugGeography, List<String> testDeviceHashedIds) {
+    private ConsentDebugSettings(int debugGeography) {
         this.debugGeography = debugGeography;
-        this.testDeviceHashedIds = testDeviceHashedIds;
     }
 
     int getDebugGeography() {
@@ -23,12 +18,10 @@ public class ConsentDebugSettings {
     public interface DebugGeography {
         int DEBUG_GEOGRAPHY_DISABLED = 0;
         int DEBUG_GEOGRAPHY_EEA = 1;
-        int DEBUG_GEOGRAPHY_NOT_EEA = 2;
     }
 
     public static class Builder {
         private int debugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
-        private final List<String> testDeviceHashedIds = new ArrayList<>();
 
         public Builder(Context context) {
         }
@@ -39,12 +32,11 @@ public class ConsentDebugSettings {
         }
 
         public Builder addTestDeviceHashedId(String hashedId) {
-            testDeviceHashedIds.add(hashedId);
             return this;
         }
 
         public ConsentDebugSettings build() {
-            return new ConsentDebugSettings(debugGeography, new ArrayList<>(testDeviceHashedIds));
+            return new ConsentDebugSettings(debugGeography);
         }
     }
 }

@@ -12,9 +12,6 @@ public class ConsentInformation {
     private int consentStatus = ConsentStatus.UNKNOWN;
     private boolean consentFormAvailable;
 
-    ConsentInformation() {
-    }
-
     public int getConsentStatus() {
         return consentStatus;
     }

@@ -1,16 +1,12 @@
-// Stand-in for UMP's ConsentRequestParameters: the app id, debug settings and under-age tag of a
-// consent info request.
+// Stand-in for UMP's ConsentRequestParameters: the debug settings of a consent info request (the app
+// id and under-age tag are not kept).
 package com.google.android.ump;
 
 public class ConsentRequestParameters {
-    private final String adMobAppId;
     private final ConsentDebugSettings consentDebugSettings;
-    private final boolean tagForUnderAgeOfConsent;
 
     private ConsentRequestParameters(Builder builder) {
-        adMobAppId = builder.adMobAppId;
         consentDebugSettings = builder.consentDebugSettings;
-        tagForUnderAgeOfConsent = builder.tagForUnderAgeOfConsent;
     }
 
     int getDebugGeography() {
@@ -20,12 +16,9 @@ public class ConsentRequestParameters {
     }
 
     public static class Builder {
-        private String adMobAppId;
         private ConsentDebugSettings consentDebugSettings;
-        private boolean tagForUnderAgeOfConsent;
 
         public Builder setAdMobAppId(String adMobAppId) {
-            this.adMobAppId = adMobAppId;
             return this;
         }
 
@@ -35,7 +28,6 @@ public class ConsentRequestParameters {
         }
 
         public Builder setTagForUnderAgeOfConsent(boolean tagForUnderAgeOfConsent) {
-            this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
             return this;
         }
 

@@ -1,20 +1,5 @@
-// Stand-in for UMP's FormError: an error code and message.
+// Stand-in for UMP's FormError: the failure of a consent request or form.
 package com.google.android.ump;
 
 public class FormError {
-    private final int errorCode;
-    private final String message;
-
-    public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
-        this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

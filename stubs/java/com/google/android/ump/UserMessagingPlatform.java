@@ -9,9 +9,6 @@ import android.os.Looper;
 public class UserMessagingPlatform {
     private static ConsentInformation consentInformation;
 
-    private UserMessagingPlatform() {
-    }
-
     public static synchronized ConsentInformation getConsentInformation(Context context) {
         if (consentInformation == null) {
             consentInformation = new ConsentInformation();
@@ -26,7 +23,7 @@ public class UserMessagingPlatform {
             if (info.isConsentFormAvailable()) {
                 onSuccess.onConsentFormLoadSuccess(new ConsentForm(info));
             } else {
-                onFailure.onConsentFormLoadFailure(new FormError(3, "No available form can be built."));
+                onFailure.onConsentFormLoadFailure(new FormError());
             }
         });
     }

@@ -1,24 +1,12 @@
-// Stand-in for Google Mobile Ads' AdSize: an anchored adaptive banner size, the given width (dp)
-// by 50 dp (90 dp from 728 dp wide).
+// Stand-in for Google Mobile Ads' AdSize: an anchored adaptive banner size. No ad is ever shown, so
+// nothing reads it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
-    private final int width;
-    private final int height;
-
-    private AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
 
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, width >= 728 ? 90 : 50);
-    }
-
-    @Override
-    public String toString() {
-        return width + "x" + height;
+        return new AdSize();
     }
 }

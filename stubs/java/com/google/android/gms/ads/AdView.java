@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads' banner AdView: an empty view. There is no ad server: loadAd
-// answers no fill later, on the main looper, through the listener set by then.
+// Stand-in for Google Mobile Ads' banner AdView: an empty view. There is no ad server: the unit id
+// and size are not kept, and loadAd answers no fill later, on the main looper, through the
+// listener set by then.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,8 +9,6 @@ import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View {
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -17,11 +16,9 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -31,7 +28,7 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) {
-                adListener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
+                adListener.onAdFailedToLoad(new LoadAdError());
             }
         });
     }

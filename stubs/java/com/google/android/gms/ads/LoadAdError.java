@@ -1,9 +1,5 @@
-// Stand-in for Google Mobile Ads' LoadAdError: the failure of an ad load (here always code 3, "No fill.").
+// Stand-in for Google Mobile Ads' LoadAdError: the failure of an ad load (here always no fill).
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
-
-    public LoadAdError(int code, String message, String domain) {
-        super(code, message, domain);
-    }
 }

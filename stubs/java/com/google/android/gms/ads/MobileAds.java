@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' MobileAds: initialize calls back on the main looper; the request
-// configuration is kept. There is no ad server: every load answers no fill.
+// Stand-in for Google Mobile Ads' MobileAds: initialize calls back on the main looper. There is no
+// ad server: the request configuration is not kept, and every load answers no fill.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,11 +10,6 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    private static RequestConfiguration requestConfiguration;
-
-    private MobileAds() {
-    }
-
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(
@@ -23,6 +18,5 @@ public class MobileAds {
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 }

@@ -15,13 +15,10 @@ import com.google.android.gms.ads.LoadAdError;
 public class InterstitialAd {
     private FullScreenContentCallback fullScreenContentCallback;
 
-    private InterstitialAd() {
-    }
-
     public static void load(Context context, String adUnitId, AdRequest adRequest,
             InterstitialAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() ->
-                callback.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads")));
+                callback.onAdFailedToLoad(new LoadAdError()));
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -30,8 +27,7 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         if (fullScreenContentCallback != null) {
-            fullScreenContentCallback.onAdFailedToShowFullScreenContent(
-                    new AdError(0, "No ad to show.", "com.google.android.gms.ads"));
+            fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError());
         }
     }
 }

@@ -649,7 +649,7 @@ public class BaseActivity extends ThemedActivity {
 
     public void closeSearch() {
         if (searchView != null) {
-            // Uses the same C5yS2 check as onBackPressed and onKeyDown, so the steps run only in
+            // Uses the same isIconified check as onBackPressed and onKeyDown, so the steps run only in
             // the state those callers treat as open.
             if (!searchView.isIconified()) {
                 searchView.setQuery("", false);

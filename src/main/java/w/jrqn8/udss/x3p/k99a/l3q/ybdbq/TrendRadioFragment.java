@@ -31,7 +31,7 @@ public class TrendRadioFragment extends XRadioListFragment<Object> {
             // unchanged.
             if (NetworkUtil.isConnected(mainActivity)) {
                 // This first fetch is fixed at offset 0 and limit 10. Later pages go through
-                // fetchTrendPage.
+                // fetchPage.
                 String url = String.format("https://backend.example/radio/index.php/endpoint/trend/all?X-API-KEY=YOUR_API_KEY&offset=%s&limit=%s",
                         "" + 0, "" + 10);
                 apiResponse = RadioApi.fetchTopRadios(url);
@@ -62,7 +62,7 @@ public class TrendRadioFragment extends XRadioListFragment<Object> {
     public ApiResponse<Object> fetchPage(int offset, int limit){
         boolean isOnlineApp = configureModel != null && configureModel.isOnlineApp();
         ApiResponse<Object> apiResponse = null;
-        // Unlike fetchRadios, there is no asset fallback. An offline app, or one without network,
+        // Unlike fetchFirstPage, there is no asset fallback. An offline app, or one without network,
         // always gets null.
         if (isOnlineApp && NetworkUtil.isConnected(mainActivity)) {
 
