@@ -34,6 +34,7 @@ public class FavoritesTest extends AppTestBase {
         activity.dataManager.release();
         XRadioMainActivity restarted = Robolectric.buildActivity(XRadioMainActivity.class).setup().get();
         assertEquals(Arrays.asList("Salsa Brava"), names(restarted, "favorites"));
+        names(restarted, "top_chart");
         assertTrue(((MediaItem) list(restarted, "top_chart").listItems.get(0)).isFavorite());
     }
 }
