@@ -32,6 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.ump.UserMessagingPlatform;
+
 import standin.BackendServer;
 import w.jrqn8.udss.x3p.k99a.l3q.ybdbq.BaseAdapter;
 import w.jrqn8.udss.x3p.k99a.l3q.ybdbq.ConsentManager;
@@ -56,6 +58,7 @@ public abstract class AppTestBase {
                 ConsentManager.class, InterstitialAdManager.class}) {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
+        ReflectionHelpers.setStaticField(UserMessagingPlatform.class, "consentInformation", null);
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         for (int id : new int[]{14, 29}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://backend.example/stream/" + id + ".mp3"),

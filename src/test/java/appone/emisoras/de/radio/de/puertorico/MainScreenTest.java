@@ -8,11 +8,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import appone.emisoras.de.radio.de.puertorico.activities.XRadioMainActivity;
 
@@ -55,6 +61,24 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.contains("select_content")));
         waitFor(() -> "spring_campaign - More stations every week this spring".equals(XRadioApplication.flaggedInfo));
         assertFalse(XRadioApplication.isFlagged);
+    }
+
+    @Test
+    public void toolbarAndGridSetupsTakeTheColoursAndColumnsGiven() {
+        XRadioMainActivity activity = launch();
+        activity.setupToolbar(Color.BLUE, Color.YELLOW, false);
+        Toolbar toolbar = activity.findViewById(R.id.my_toolbar);
+        assertEquals(Color.BLUE, ((ColorDrawable) toolbar.getBackground()).getColor());
+        TextView titleView = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof TextView) {
+                titleView = (TextView) toolbar.getChildAt(i);
+            }
+        }
+        assertEquals(Color.YELLOW, titleView.getCurrentTextColor());
+        RecyclerView grid = new RecyclerView(activity);
+        activity.setupStaggeredRecyclerView(grid, 3, null, null);
+        assertEquals(3, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
     }
 
     @Test

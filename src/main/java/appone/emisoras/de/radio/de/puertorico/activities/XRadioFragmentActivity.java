@@ -36,7 +36,6 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.triggertrap.seekarc.SeekArc;
 
-import w.jrqn8.udss.x3p.k99a.l3q.ybdbq.NetworkUtil;
 import w.jrqn8.udss.x3p.k99a.l3q.ybdbq.BaseActivity;
 import w.jrqn8.udss.x3p.k99a.l3q.ybdbq.InterstitialAdManager;
 import w.jrqn8.udss.x3p.k99a.l3q.ybdbq.ConsentManager;
@@ -266,9 +265,6 @@ public abstract class XRadioFragmentActivity extends BaseActivity {
     public void reloadContent() {
         setupBackground();
         setLightStatusBar(false);
-        setupAdViews();
-        if (NetworkUtil.isConnected(this))
-            onConsentGranted();
         requestConsent(this::onConsentResult);
     }
 
@@ -337,7 +333,7 @@ public abstract class XRadioFragmentActivity extends BaseActivity {
                             tvInfo.setText(String.format(getString(R.string.format_minutes), String.valueOf(ThemePrefs.getTimeSleep(XRadioFragmentActivity.this))));
                         }
                         if (StreamState.getInstance().isActive())
-                            sendServiceAction(".action.ACTION_UPDATE_SLEEP_MODE");
+                            startStreamAction(".action.ACTION_UPDATE_SLEEP_MODE");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -145,8 +145,8 @@ public class BaseActivity extends ThemedActivity {
         // levels.
         getWindow().setFormat(PixelFormat.RGBA_8888);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(
-                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         setupProgressDialog();
         actionBarIconColor = getResources().getColor(R.color.icon_action_bar_color);
         iconColor = getResources().getColor(R.color.icon_color);
@@ -392,15 +392,14 @@ public class BaseActivity extends ThemedActivity {
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            // A negative value, -1 from setupToolbarColor and setupToolbarColorOnly, leaves the
-            // toolbar background unchanged.
-            if (mainColorInt >= 0) {
+            // -1 leaves the toolbar background unchanged.
+            if (mainColorInt != -1) {
                 setToolbarColor(mainColorInt);
             }
             Drawable overflowButton = DrawableResources.getDrawable(getApplicationContext(),
                     R.drawable.ic_more_vert_white_24dp);
-            // a negative text color falls back to the action bar icon color
-            if (secondaryColorInt < 0) {
+            // a text color of -1 falls back to the action bar icon color
+            if (secondaryColorInt == -1) {
                 secondaryColorInt = actionBarIconColor;
             }
             toolbar.setTitleTextColor(secondaryColorInt);
@@ -431,7 +430,7 @@ public class BaseActivity extends ThemedActivity {
     public void setupStaggeredRecyclerView(RecyclerView recyclerView, int columns, Drawable verticalDivider,
             Drawable horizontalDivider) {
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(columns, StaggeredGridLayoutManager.VERTICAL));
         try {
             int decorationCount = recyclerView.getItemDecorationCount();
             if (decorationCount > 0) {

@@ -39,6 +39,7 @@ public class ConsentManager {
             }
 
             formPending = false;
+            consentResolved = false;
 
             ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(activity)
                     .setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)
@@ -58,11 +59,11 @@ public class ConsentManager {
                     () -> onConsentInfoUpdated(cmpHandler, activity, consentCallback),
                     (reqError) -> onConsentInfoFailed(cmpHandler, consentCallback, reqError));
 
-            // Read right after the request, before the update callback runs. A non-zero status
-            // sets consentResolved, which stops the later update and failure callbacks from
-            // completing a second time.
+            // Read right after the request, before the update callback runs. A status known and
+            // not REQUIRED sets consentResolved, which stops the later update and failure
+            // callbacks from completing a second time.
             int status = (consentInfo != null) ? consentInfo.getConsentStatus() : 0;
-            if (status != 0) {
+            if (status != 0 && status != ConsentInformation.ConsentStatus.REQUIRED) {
                 consentResolved = true;
                 if (consentCallback != null) consentCallback.onComplete();
                 return;
@@ -114,6 +115,7 @@ public class ConsentManager {
 
         // handler is non-null here because the timeout is only posted when cmpHandler is non-null.
         if (!formPending) {
+            consentResolved = true;
             handler.removeCallbacksAndMessages(null);
             if (callback != null) callback.onComplete();
         }

@@ -76,6 +76,9 @@ public class InterstitialAdManager {
             // Only show while the app is in the foreground
             if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 interstitialAd.show(activity);
+            } else if (callback != null) {
+                // In the background the ad stays loaded and the action goes ahead at once.
+                callback.onDismissed();
             }
             retryPending  = false;
             dismissCallback = callback;

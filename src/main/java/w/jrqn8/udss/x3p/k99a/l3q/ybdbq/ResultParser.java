@@ -30,7 +30,7 @@ public class ResultParser {
      * missing "radio" key throws and fails the whole list.
      */
     public static<T> ApiResponse<T> parseRadios(String response){
-        if(response=="{}") return null;
+        if("{}".equals(response)) return null;
         ApiResponse<T> apires=new ApiResponse<T>();
         apires.setCode(200);
 
@@ -102,7 +102,7 @@ public class ResultParser {
      * becomes 404.
      */
     public static<T> ApiResponse<T> parseCategories(String response) {
-        if(response == "{}") return null;
+        if("{}".equals(response)) return null;
 
         ApiResponse<T> apires=new ApiResponse<T>();
         apires.setCode(200);
@@ -246,7 +246,7 @@ public class ResultParser {
      * that is not a long makes the whole result 404 with no data.
      */
     public static<T> ApiResponse<T> parseGenres( String response){
-        if(response == "{}") return null;
+        if("{}".equals(response)) return null;
         ApiResponse<T> apires=new ApiResponse<T>();
         apires.setCode(200);
         try{
