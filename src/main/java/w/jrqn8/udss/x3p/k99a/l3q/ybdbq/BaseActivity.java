@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
@@ -96,10 +95,10 @@ public class BaseActivity extends ThemedActivity {
      */
     public void restoreFragmentTags(Bundle savedInstanceState) {
         if (savedInstanceState != null && fragmentStack != null) {
-            ArrayList<String> fg = savedInstanceState.getStringArrayList("key_fragment_tags");
-            if (fg != null && fg.size() > 0) {
-                for (String s : fg) {
-                    fragmentStack.add(getSupportFragmentManager().findFragmentByTag(s));
+            ArrayList<String> tags = savedInstanceState.getStringArrayList("key_fragment_tags");
+            if (tags != null && tags.size() > 0) {
+                for (String tag : tags) {
+                    fragmentStack.add(getSupportFragmentManager().findFragmentByTag(tag));
                 }
             }
         }
@@ -168,16 +167,16 @@ public class BaseActivity extends ThemedActivity {
     }
 
     public void setToolbarTitle(String title) {
-        ActionBar mToolBar = getSupportActionBar();
-        if (mToolBar != null) {
-            mToolBar.setTitle(title);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(title);
         }
     }
 
     public void removeToolbarElevation() {
-        ActionBar mToolBar = getSupportActionBar();
-        if (mToolBar != null) {
-            mToolBar.setElevation(0.0F);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setElevation(0.0F);
         }
     }
 
@@ -552,11 +551,11 @@ public class BaseActivity extends ThemedActivity {
         // Tags are written in stack order under the same key restoreFragmentTags reads. A fragment
         // added without a tag contributes a null entry.
         if (savedInstanceState != null && fragmentStack != null && fragmentStack.size() > 0) {
-            ArrayList<String> fTags = new ArrayList<>();
+            ArrayList<String> tags = new ArrayList<>();
             for (Fragment f : fragmentStack) {
-                fTags.add(f.getTag());
+                tags.add(f.getTag());
             }
-            savedInstanceState.putStringArrayList("key_fragment_tags", fTags);
+            savedInstanceState.putStringArrayList("key_fragment_tags", tags);
         }
 
     }
@@ -575,8 +574,8 @@ public class BaseActivity extends ThemedActivity {
      * The menu item's action view must be a SearchView, or the cast fails.
      */
     public void setupSearchView(Menu menu, int menuItemId, SearchCallback callback) {
-        MenuItem sItem = menu.findItem(menuItemId);
-        searchView = (SearchView) MenuUtils.getActionView(sItem);
+        MenuItem searchItem = menu.findItem(menuItemId);
+        searchView = (SearchView) MenuUtils.getActionView(searchItem);
 
         ImageView v = searchView.findViewById(com.google.android.material.R.id.search_button);
         tintViewDrawable(v, actionBarIconColor, R.drawable.ic_search_white_24dp, false);
@@ -588,10 +587,10 @@ public class BaseActivity extends ThemedActivity {
         searchEditText.setTextColor(actionBarIconColor);
         searchEditText.setHintTextColor(actionBarIconColor);
         try {
-            ImageView closeButton = searchView.findViewById(com.google.android.material.R.id.search_go_btn);
+            ImageView goButton = searchView.findViewById(com.google.android.material.R.id.search_go_btn);
 
-            if (closeButton != null)
-                closeButton.setColorFilter(actionBarIconColor, PorterDuff.Mode.SRC_ATOP);
+            if (goButton != null)
+                goButton.setColorFilter(actionBarIconColor, PorterDuff.Mode.SRC_ATOP);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -825,27 +824,27 @@ public class BaseActivity extends ThemedActivity {
     }
 
     /**
-     * A secondaryColor of 0 means "no middle stop". (red, 0, blue) gives the two stops {red,
+     * A centerColor of 0 means "no middle stop". (red, 0, blue) gives the two stops {red,
      * blue}, so a transparent middle stop cannot be requested.
      */
-    public GradientDrawable createGradient(int mainColor, int secondaryColor, int mainColor2, GradientDrawable.Orientation orientation) {
-        if (secondaryColor == 0) {
+    public GradientDrawable createGradient(int startColor, int centerColor, int endColor, GradientDrawable.Orientation orientation) {
+        if (centerColor == 0) {
             return new GradientDrawable(orientation,
-                    new int[]{mainColor, mainColor2});
+                    new int[]{startColor, endColor});
         }
 
         return new GradientDrawable(orientation,
-                new int[]{mainColor, secondaryColor, mainColor2});
+                new int[]{startColor, centerColor, endColor});
     }
 
-    public GradientDrawable createDiagonalGradient(int mainColor, int secondaryColor, int mainColor2) {
-        return createGradient(mainColor, secondaryColor, mainColor2, GradientDrawable.Orientation.TL_BR);
+    public GradientDrawable createDiagonalGradient(int startColor, int centerColor, int endColor) {
+        return createGradient(startColor, centerColor, endColor, GradientDrawable.Orientation.TL_BR);
     }
 
     public void setToolbarColor(int mainColor) {
-        ActionBar mToolBar = getSupportActionBar();
-        if (mToolBar != null) {
-            mToolBar.setBackgroundDrawable(new ColorDrawable(mainColor));
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setBackgroundDrawable(new ColorDrawable(mainColor));
         }
     }
 
@@ -863,27 +862,22 @@ public class BaseActivity extends ThemedActivity {
     public void loadBackground(final RelativeLayout relativeLayout) {
         if(relativeLayout != null) {
             try {
-                SimpleBitmapTarget target = new SimpleBitmapTarget(this, relativeLayout) {
-                    @Override
-                    public void onBitmapReady(Bitmap bitmap) {
-                        super.onBitmapReady(bitmap);
-                    }
-                };
+                SimpleBitmapTarget target = new SimpleBitmapTarget(this, relativeLayout);
 
                 String url = ThemePrefs.getBackground(BaseActivity.this);
                 if (!TextUtils.isEmpty(url)) {
 
                     // The placeholder shows until the image arrives, and glideSignature is part of
                     // the cache key.
-                    RequestOptions optoins = ((RequestOptions) new RequestOptions()
+                    RequestOptions options = new RequestOptions()
                             .centerCrop()
-                            .placeholder(R.drawable.default_bg_app))
+                            .placeholder(R.drawable.default_bg_app)
                             .signature(glideSignature)
                             .priority(Priority.HIGH);
 
                     Glide.with(BaseActivity.this)
                             .asBitmap()
-                            .apply(optoins)
+                            .apply(options)
                             .load(Uri.parse(url))
                             .into(target);
                     // An image URL takes precedence, so the gradient branch below never runs in
@@ -891,18 +885,16 @@ public class BaseActivity extends ThemedActivity {
                     return;
                 }
 
-                String mColor = ThemePrefs.getStartColor(this);
-                // sColor holds the orientation value handed to NetworkUtil.toGradientOrientation,
-                // not a colour.
-                int sColor = ThemePrefs.getOrientation(this);
-                String sColor2 = ThemePrefs.getEndColor(this);
+                String startColor = ThemePrefs.getStartColor(this);
+                int orientationValue = ThemePrefs.getOrientation(this);
+                String endColor = ThemePrefs.getEndColor(this);
 
                 // Reached only when there is no background image URL. A gradient is set when
                 // either colour string is non-empty, and a missing or unparseable end becomes 0.
                 // For example, "#FF0000" with no end colour fades from red to transparent.
-                if (!TextUtils.isEmpty(mColor) || !TextUtils.isEmpty(sColor2)) {
-                    GradientDrawable.Orientation orientation = NetworkUtil.toGradientOrientation(sColor);
-                    relativeLayout.setBackground(createGradient(parseColorOrZero(mColor), 0, parseColorOrZero(sColor2),orientation));
+                if (!TextUtils.isEmpty(startColor) || !TextUtils.isEmpty(endColor)) {
+                    GradientDrawable.Orientation orientation = NetworkUtil.toGradientOrientation(orientationValue);
+                    relativeLayout.setBackground(createGradient(parseColorOrZero(startColor), 0, parseColorOrZero(endColor),orientation));
                 }
 
             } catch (Exception ex) {
@@ -925,10 +917,10 @@ public class BaseActivity extends ThemedActivity {
         }
 
         connectivityReceiver = new ConnectivityReceiver();
-        IntentFilter iF = new IntentFilter();
-        iF.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 
-        registerReceiver(connectivityReceiver, iF);
+        registerReceiver(connectivityReceiver, filter);
 
         // The listener is stored after registerReceiver. A broadcast delivered before this line
         // finds a null listener and is dropped.
