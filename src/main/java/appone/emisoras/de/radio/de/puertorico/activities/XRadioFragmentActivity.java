@@ -63,10 +63,6 @@ public abstract class XRadioFragmentActivity extends BaseActivity {
 
     public abstract int getLayoutResId();
 
-    public static FrameLayout getAdContainer(XRadioFragmentActivity fragmentActivity) {
-        return fragmentActivity.adContainer;
-    }
-
     public void setupWindow() {
         setTransparentStatusBar(true);
     }
@@ -111,10 +107,10 @@ public abstract class XRadioFragmentActivity extends BaseActivity {
 
         FirebaseApp.getApps(this);
         // Log a content selection event.
-        Bundle flow_Item_1 = new Bundle();
-        flow_Item_1.putString(FirebaseAnalytics.Param.ITEM_ID, getResources().getString(R.string.analytics_item_id_1));
-        flow_Item_1.putString(FirebaseAnalytics.Param.ITEM_NAME, getResources().getString(R.string.analytics_item_name_1));
-        XRadioApplication.getAnalytics().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, flow_Item_1);
+        Bundle params = new Bundle();
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, getResources().getString(R.string.analytics_item_id_1));
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, getResources().getString(R.string.analytics_item_name_1));
+        XRadioApplication.getAnalytics().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
         XRadioApplication.getAnalytics().setAnalyticsCollectionEnabled(true);
         XRadioApplication.getAnalytics().setSessionTimeoutDuration(1000000);
     }
@@ -162,15 +158,13 @@ public abstract class XRadioFragmentActivity extends BaseActivity {
 
     public String formatDuration(long duration) {
         try {
-            String ret = null;
             long seconds = (duration / 1000) % 60;
             long minute = (duration / 60000) % 60;
             long hour = (duration / 3600000) % 24;
             if (hour > 0) {
-                ret = String.format("%02d:%02d:%02d", hour, minute, seconds);
+                return String.format("%02d:%02d:%02d", hour, minute, seconds);
             } else
-                ret = String.format("%02d:%02d", minute, seconds);
-            return ret;
+                return String.format("%02d:%02d", minute, seconds);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -250,10 +244,8 @@ public abstract class XRadioFragmentActivity extends BaseActivity {
     public void toggleFavorite(MediaItem item, int categoryId, boolean favorite) {
         if (item != null) {
             try {
-                final boolean newValue = favorite;
-                final int catId = categoryId;
                 TaskExecutor.getInstance().background().execute(() -> {
-                    updateFavorite(newValue, catId, item);
+                    updateFavorite(favorite, categoryId, item);
                 });
 
             } catch (Exception e) {
@@ -302,13 +294,13 @@ public abstract class XRadioFragmentActivity extends BaseActivity {
     public void showSleepDialog() {
         try {
             View view = LayoutInflater.from(XRadioFragmentActivity.this).inflate(R.layout.dialog_sleep_time, null);
-            final TextView tvInfo = (TextView) view.findViewById(R.id.tv_info);
+            final TextView tvInfo = view.findViewById(R.id.tv_info);
             if (ThemePrefs.getTimeSleep(XRadioFragmentActivity.this) > 0) {
                 tvInfo.setText(String.format(getString(R.string.format_minutes), String.valueOf(ThemePrefs.getTimeSleep(XRadioFragmentActivity.this))));
             } else {
                 tvInfo.setText(R.string.title_off);
             }
-            final SeekArc seekBar = (SeekArc) view.findViewById(R.id.seek_sleep);
+            final SeekArc seekBar = view.findViewById(R.id.seek_sleep);
             seekBar.setProgressColor(getResources().getColor(R.color.colorAccent));
             seekBar.setArcColor(getResources().getColor(R.color.dialog_color_secondary_text));
             seekBar.setMax(24);
@@ -324,10 +316,10 @@ public abstract class XRadioFragmentActivity extends BaseActivity {
 
                 }
 
-                public void onProgressChanged(SeekArc seekArc, int i, boolean b) {
+                public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
                     try {
-                        ThemePrefs.setTimeSleep(XRadioFragmentActivity.this, i * 5);
-                        if (i == 0) {
+                        ThemePrefs.setTimeSleep(XRadioFragmentActivity.this, progress * 5);
+                        if (progress == 0) {
                             tvInfo.setText(R.string.title_off);
                         } else {
                             tvInfo.setText(String.format(getString(R.string.format_minutes), String.valueOf(ThemePrefs.getTimeSleep(XRadioFragmentActivity.this))));
@@ -381,13 +373,13 @@ public abstract class XRadioFragmentActivity extends BaseActivity {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 // You can log this error.
-                getAdContainer(XRadioFragmentActivity.this).setVisibility(View.GONE);
+                adContainer.setVisibility(View.GONE);
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                getAdContainer(XRadioFragmentActivity.this).setVisibility(View.VISIBLE);
+                adContainer.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -413,8 +405,8 @@ public abstract class XRadioFragmentActivity extends BaseActivity {
     }
 
     public void setupAdViews() {
-        adsLayout = (RelativeLayout) findViewById(R.id.layout_ads);
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adsLayout = findViewById(R.id.layout_ads);
+        adContainer = findViewById(R.id.ad_view_container);
         try {
             adContainer.post(new Runnable() {
                 @Override
