@@ -121,18 +121,18 @@ public class ConsentManager {
         }
     }
 
-    public final void showConsentForm(final Activity activity, final ConsentForm mConsentForm, ActionCallback mConsentCallback) {
+    public final void showConsentForm(final Activity activity, final ConsentForm consentForm, ActionCallback consentCallback) {
         try {
-            if (mConsentForm != null && consentInfo != null) {
+            if (consentForm != null && consentInfo != null) {
                 // The dismiss listener completes the callback whether or not formError is set.
-                mConsentForm.show(activity, formError -> onFormDismissed(mConsentCallback, formError));
+                consentForm.show(activity, formError -> onFormDismissed(consentCallback, formError));
             } else {
-                if (mConsentCallback != null) mConsentCallback.onComplete();
+                if (consentCallback != null) consentCallback.onComplete();
                 return;
             }
         }catch (Exception e){
             e.printStackTrace();
-            if (mConsentCallback != null) mConsentCallback.onComplete();
+            if (consentCallback != null) consentCallback.onComplete();
         }
     }
 
@@ -153,31 +153,31 @@ public class ConsentManager {
     }
 
     public void loadConsentForm(Activity activity,
-                                 final ActionCallback mConsentCallback) {
-        boolean canRequestAdsLegacy = consentInfo != null
+                                 final ActionCallback consentCallback) {
+        boolean formAvailable = consentInfo != null
                 && consentInfo.isConsentFormAvailable();
 
         // When reached from onConsentInfoUpdated this check has already passed. Otherwise, with no
         // form available, the callback is never called.
-        if (canRequestAdsLegacy) {
+        if (formAvailable) {
             UserMessagingPlatform.loadConsentForm(
                     activity,
-                    form -> onFormLoaded(activity, mConsentCallback, form),
-                    formError -> onFormLoadFailed(mConsentCallback, formError));
+                    form -> onFormLoaded(activity, consentCallback, form),
+                    formError -> onFormLoadFailed(consentCallback, formError));
         }
     }
 
     private void onFormLoaded(
             Activity activity,
-            ActionCallback mConsentCallback,
-            ConsentForm mConsentForm) {
-        ConsentManager.this.showConsentForm(activity, mConsentForm, mConsentCallback);
+            ActionCallback consentCallback,
+            ConsentForm consentForm) {
+        showConsentForm(activity, consentForm, consentCallback);
     }
 
     public static void onFormLoadFailed(
-            ActionCallback mConsentCallback,
+            ActionCallback consentCallback,
             com.google.android.ump.FormError formError) {
-        if (mConsentCallback != null) mConsentCallback.onComplete();
+        if (consentCallback != null) consentCallback.onComplete();
     }
 
     /**
