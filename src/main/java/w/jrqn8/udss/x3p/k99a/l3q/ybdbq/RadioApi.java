@@ -66,8 +66,7 @@ public class RadioApi {
 		try {
 			String json = HttpClient.getText(url, "");
 			System.out.println("call getTopRadioList-" + url + "," + json);
-			ApiResponse<Object> result = ResultParser.parseCategories(json);
-			return result;
+			return ResultParser.parseCategories(json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -271,14 +270,14 @@ public class RadioApi {
 		try {
 			String json = HttpClient.getText(url, "");
 
-			ApiResponse<Object> responose = ResultParser.parseGenres(json);
+			ApiResponse<Object> response = ResultParser.parseGenres(json);
 			// The copy carries only pages, total and items. Any other field keeps whatever the
 			// no-argument constructor sets. A null parse result throws here and ends in the null
 			// return.
 			ApiResponse<Object> clone = new ApiResponse<>();
-			clone.setPages(responose.getPages());
-			clone.setTotal(responose.getTotal());
-			clone.setData(new ArrayList(responose.getItems())); // new list, same objects
+			clone.setPages(response.getPages());
+			clone.setTotal(response.getTotal());
+			clone.setData(new ArrayList(response.getItems())); // new list, same objects
 			return clone;
 		} catch (Exception e) {
 			e.printStackTrace();

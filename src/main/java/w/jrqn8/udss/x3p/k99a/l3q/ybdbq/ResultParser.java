@@ -108,16 +108,16 @@ public class ResultParser {
         apires.setCode(200);
         try{
             Gson gson=new GsonBuilder().create();
-            CategoryList [] catights = gson.fromJson(response, CategoryList[].class);
-            System.out.println("call categoryList size=" + catights.length);
+            CategoryList [] entries = gson.fromJson(response, CategoryList[].class);
+            System.out.println("call categoryList size=" + entries.length);
             ArrayList<T> categories = new ArrayList<>();
-            for (int i = 0; i < catights.length; i++) {
-                RadioModel item = new RadioModel(Long.parseLong(catights[i].getId()),catights[i].getName(), catights[i].getImageUrl());
-                item.setId(Long.parseLong(catights[i].getId()));
-                item.setName(catights[i].getName());
-                item.setImage(catights[i].getImageUrl());
-                item.setLinkRadio(catights[i].getRadioUrl());
-                item.setSongImg(catights[i].getImageUrl());
+            for (int i = 0; i < entries.length; i++) {
+                RadioModel item = new RadioModel(Long.parseLong(entries[i].getId()),entries[i].getName(), entries[i].getImageUrl());
+                item.setId(Long.parseLong(entries[i].getId()));
+                item.setName(entries[i].getName());
+                item.setImage(entries[i].getImageUrl());
+                item.setLinkRadio(entries[i].getRadioUrl());
+                item.setSongImg(entries[i].getImageUrl());
                 categories.add((T)item);
             }
             apires.setData(categories);

@@ -141,13 +141,11 @@ public class ThemePrefs {
     public static int getOrientation(Context context) {
         // readPref's catch does not cover parsing, so a non-numeric stored string makes
         // Integer.parseInt throw NumberFormatException to the caller.
-        int iOrientation = Integer.parseInt(readPref(context, preOrientation, "315"));
-        return iOrientation;
+        return Integer.parseInt(readPref(context, preOrientation, "315"));
     }
 
     public static int getThemeId(Context context) {
-        int iThemeId = Integer.parseInt(readPref(context, preThemeID, "0"));
-        return iThemeId;
+        return Integer.parseInt(readPref(context, preThemeID, "0"));
     }
 
     public static void setPivotTime(Context context, long pivotTime) {
