@@ -54,8 +54,8 @@ public class RadioBrowseFragment extends XRadioListFragment<Object> {
 			onItemRemoved(items, item);
 		});
 
-		radioAdapter.setOnFavoriteListener((radio, isBookmark) -> {
-			onFavoriteToggle(radio, isBookmark);
+		radioAdapter.setOnFavoriteListener((radio, isFavorite) -> {
+			onFavoriteToggle(radio, isFavorite);
 		});
 
 		return radioAdapter;
@@ -174,8 +174,8 @@ public class RadioBrowseFragment extends XRadioListFragment<Object> {
 		applyUiMode(uiMode);
 	}
 
-	private void onFavoriteToggle(RadioModel radio, boolean isBookmark) {
-		mainActivity.toggleFavorite(radio, 5, isBookmark);
+	private void onFavoriteToggle(RadioModel radio, boolean isFavorite) {
+		mainActivity.toggleFavorite(radio, 5, isFavorite);
 	}
 
 	private void onItemRemoved(ArrayList items, Object radio) {

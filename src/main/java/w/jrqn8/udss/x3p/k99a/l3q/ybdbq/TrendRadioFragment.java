@@ -46,7 +46,7 @@ public class TrendRadioFragment extends XRadioListFragment<Object> {
         if(apiResponse!=null && apiResponse.isSuccess()) {
 
             // Only MediaItem entries reach the media manager; other list elements are dropped.
-            // The 5 passed here is the same 5 used in onRadioSelected.
+            // The 5 passed here is the same 5 used in onFavoriteToggle.
             ArrayList<MediaItem> list = new ArrayList<>();
             for (int i = 0; i < apiResponse.getItems().size(); i++) {
                 if (apiResponse.getItems().get(i) instanceof MediaItem) {
@@ -92,7 +92,7 @@ public class TrendRadioFragment extends XRadioListFragment<Object> {
         adapter.setOnItemClickListener(o -> {
             onItemClicked(items, o);
         });
-        adapter.setOnFavoriteListener((b, cb) -> onRadioSelected(b, cb));
+        adapter.setOnFavoriteListener((radio, isFavorite) -> onFavoriteToggle(radio, isFavorite));
         return adapter;
     }
 
@@ -114,8 +114,8 @@ public class TrendRadioFragment extends XRadioListFragment<Object> {
     }
 
 
-    private void onRadioSelected(RadioModel radio, boolean radioFlag){
-        this.mainActivity.toggleFavorite(radio, 5, radioFlag);
+    private void onFavoriteToggle(RadioModel radio, boolean isFavorite){
+        this.mainActivity.toggleFavorite(radio, 5, isFavorite);
     }
 
 
