@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
  * rating prompt shows. Rate opens the store page, later starts the count again, never stops it.
  */
 public class LaunchTracker {
-    private static final long DAY = 24L * 60 * 60 * 1000;
     private static Config config = new Config(7, 10);
 
     public static class Config {
@@ -39,7 +38,7 @@ public class LaunchTracker {
         SharedPreferences prefs = prefs(activity);
         long now = System.currentTimeMillis();
         if (prefs.getBoolean("stopped", false) || (prefs.getInt("launches", 0) < config.launches
-                && now - prefs.getLong("first_launch", now) < config.days * DAY)) {
+                && now - prefs.getLong("first_launch", now) < config.days * RateDialog.DAY)) {
             return;
         }
         RateDialog.showPrompt(activity, true, true, which -> {

@@ -14,7 +14,7 @@ import appone.emisoras.de.radio.de.puertorico.R;
  * reached, unless it was answered yes or never. Debug shows it always.
  */
 public class RateDialog {
-    private static final long DAY = 24L * 60 * 60 * 1000;
+    static final long DAY = 24L * 60 * 60 * 1000;
     private static RateDialog instance;
 
     public interface Listener {
